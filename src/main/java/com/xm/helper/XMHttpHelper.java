@@ -5,7 +5,7 @@ import com.xm.util.Constants;
 public abstract class XMHttpHelper {
 
 	private static final String HOST_RELEASE = "http://www.adportal.example/api/";
-	private static final String HOST_TEST = "http://192.168.1.254/testvap/api/";
+	private static final String HOST_TEST = System.getProperty("vju.host", "http://192.168.1.254/testvap/api/");
 
 	public static final String HOST = Constants.isRelease ? HOST_RELEASE : HOST_TEST;
 	public static final String getDuiba_URL = "http://locksrv.adhost.example/adserver/advert/duibaAction!signUrl.action";
