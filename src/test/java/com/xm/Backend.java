@@ -51,8 +51,9 @@ public final class Backend {
 
 	/** Has an SMS code sent to the phone; returns it, as its owner reads it. */
 	public static String sendCode(String phone) throws IOException {
+		BackendServer running = server();
 		call("sendSMS.action?cellphone=" + phone);
-		return server().codeFor(phone);
+		return running.codeFor(phone);
 	}
 
 	/** Creates an account the way the app does it: an SMS code, then register with it. */
