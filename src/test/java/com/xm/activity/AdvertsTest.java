@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.xm.Backend;
@@ -57,6 +58,14 @@ public class AdvertsTest {
 		return (TextView) list.getChildAt(position).findViewById(R.id.tv_title);
 	}
 
+	/** A finger on the list, moved down to y and lifted. */
+	private void pull(int y) {
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, y, 0));
+	}
+
 	private static Intent shared(Intent chooser) {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -68,10 +77,7 @@ public class AdvertsTest {
 		assertEquals("优家-电热不锈钢水壶", row(1).getText().toString());
 		assertEquals("乐享-智能手环", row(5).getText().toString());
 
-		long now = SystemClock.uptimeMillis();
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 1500, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 1500, 0));
+		pull(1500);
 		assertEquals(money.getString(R.string.p2refresh_doing_head_refresh),
 				((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
 		Backend.waitFor(() -> ((TextView) list.findViewById(R.id.head_lastUpdatedTextView)).getText().length() > 0
@@ -79,6 +85,17 @@ public class AdvertsTest {
 						.equals(money.getString(R.string.p2refresh_doing_head_refresh)));
 		Backend.settle();
 		assertEquals(1 + ADVERTS, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void shortPullDoesNotRefreshAndUnloadedIconsKeepTheirStub() throws Exception {
+		pull(13);
+		assertEquals(money.getString(R.string.p2refresh_pull_to_refresh),
+				((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
+		Backend.settle();
+		row(1);
+		ImageView icon = (ImageView) list.getChildAt(1).findViewById(R.id.img_head);
+		assertEquals(R.drawable.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

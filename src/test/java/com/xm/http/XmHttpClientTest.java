@@ -106,6 +106,15 @@ public class XmHttpClientTest {
 	}
 
 	@Test
+	public void errorRepliesGoToSuccessWithTheirStatusAndNoReplyToFailure() throws Exception {
+		client.get(url.replace("/echo", "/missing"), new RequestParams(), listener);
+		assertTrue(reply().startsWith("404 "));
+		echo.stop(0);
+		client.get(url, new RequestParams(), listener);
+		assertEquals("failure 0", reply());
+	}
+
+	@Test
 	public void offlineGetAsksForTheNetwork() {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		client.get(url, new RequestParams(), listener);
