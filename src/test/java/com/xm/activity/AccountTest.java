@@ -71,7 +71,6 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordChecksThenChangesItAndLogsOut() throws Exception {
-		Backend.server();
 		loggedIn("13600000001", "first");
 		ChangePassWordActivity screen = Robolectric.buildActivity(ChangePassWordActivity.class).setup().get();
 		press(screen, R.id.btn_sure);
@@ -94,7 +93,6 @@ public class AccountTest {
 
 	@Test
 	public void profileLoadsChecksAndSavesOnTheServer() throws Exception {
-		Backend.server();
 		loggedIn("13600000002", "pw");
 		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
 		Backend.waitFor(() -> text(screen, R.id.tv_phone).equals("13600000002"));
@@ -122,7 +120,6 @@ public class AccountTest {
 
 	@Test
 	public void avatarIsCroppedUploadedAndShownOnTheNextLoad() throws Exception {
-		Backend.server();
 		loggedIn("13600000003", "pw");
 		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
 		Backend.waitFor(() -> text(screen, R.id.tv_phone).equals("13600000003"));
@@ -153,7 +150,6 @@ public class AccountTest {
 
 	@Test
 	public void feedbackNeedsTextAndALoginThenIsSent() throws Exception {
-		Backend.server();
 		FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		press(screen, R.id.submit);
 		assertEquals(screen.getString(R.string.hint_no_context), ShadowToast.getTextOfLatestToast());
