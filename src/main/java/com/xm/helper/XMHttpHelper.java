@@ -4,7 +4,7 @@ import com.xm.util.Constants;
 
 public abstract class XMHttpHelper {
 
-	private static final String HOST_RELEASE = "http://www.adportal.example/api/";
+	private static final String HOST_RELEASE = "https://www.adportal.example/api/";
 	private static final String HOST_TEST = System.getProperty("vju.host", "http://192.168.1.254/testvap/api/");
 
 	public static final String HOST = Constants.isRelease ? HOST_RELEASE : HOST_TEST;

@@ -48,7 +48,6 @@ public class AccountTest {
 		Backend.account(phone, password);
 		UserBean user = new UserBean();
 		user.setCellPhone(phone);
-		user.setPassWord(password);
 		YcSharedPreference.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userkey");
 	}
 
@@ -71,6 +70,13 @@ public class AccountTest {
 
 	@Test
 	public void changePasswordChecksThenChangesItAndLogsOut() throws Exception {
+		ChangePassWordActivity loggedOut = Robolectric.buildActivity(ChangePassWordActivity.class).setup().get();
+		type(loggedOut, R.id.ed_pw_og, "first");
+		type(loggedOut, R.id.ed_pw_bn, "second");
+		type(loggedOut, R.id.ed_pw_cf, "second");
+		press(loggedOut, R.id.btn_sure);
+		assertEquals(loggedOut.getString(R.string.no_register), ShadowToast.getTextOfLatestToast());
+
 		loggedIn("13600000001", "first");
 		ChangePassWordActivity screen = Robolectric.buildActivity(ChangePassWordActivity.class).setup().get();
 		press(screen, R.id.btn_sure);
@@ -82,8 +88,16 @@ public class AccountTest {
 		assertEquals("两次新密码不一致", ShadowToast.getTextOfLatestToast());
 
 		type(screen, R.id.ed_pw_cf, "second");
+		type(screen, R.id.ed_pw_og, "wrong");
+		press(screen, R.id.btn_sure);
+		Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(screen.getString(R.string.submit_fail), ShadowToast.getTextOfLatestToast());
+		assertTrue("a wrong old password keeps the user", YcSharedPreference.getObjFromSp(screen, "userkey") != null);
+
+		type(screen, R.id.ed_pw_og, "first");
 		press(screen, R.id.btn_sure);
 		Backend.waitFor(() -> screen.isFinishing());
+		assertTrue("the passwords go in the body", !Backend.server().lastQuery("modifyPassword.action").contains("second"));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertNull(YcSharedPreference.getObjFromSp(screen, "userkey"));
@@ -118,11 +132,8 @@ public class AccountTest {
 		assertEquals(R.drawable.gr02, shadowOf(again.findViewById(R.id.btn_girl).getBackground()).getCreatedFromResId());
 	}
 
-	@Test
-	public void avatarIsCroppedUploadedAndShownOnTheNextLoad() throws Exception {
-		loggedIn("13600000003", "pw");
-		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
-		Backend.waitFor(() -> text(screen, R.id.tv_phone).equals("13600000003"));
+	/** Picks a picture from the gallery; returns the crop request that follows. */
+	private static Intent pickPicture(UserDetailActivity screen) {
 		screen.findViewById(R.id.img_head).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		shadowOf(dialog).clickOnItem(0);
@@ -130,9 +141,31 @@ public class AccountTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK,
 				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		return shadowOf(screen).getNextStartedActivityForResult().intent;
+	}
 
+	@Test
+	public void withoutAUserProfileAndAvatarAskForALogin() {
+		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+		screen.findViewById(R.id.btn_boy).performClick();
+		type(screen, R.id.ed_job, "教师");
+		type(screen, R.id.ed_nickname, "小王");
+		press(screen, R.id.btn_submit);
+		assertEquals(screen.getString(R.string.no_register), ShadowToast.getTextOfLatestToast());
+		Intent crop = pickPicture(screen);
+		ShadowToast.reset();
+		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+		assertEquals(screen.getString(R.string.no_register), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void avatarIsCroppedUploadedAndShownOnTheNextLoad() throws Exception {
+		loggedIn("13600000003", "pw");
+		UserDetailActivity screen = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+		Backend.waitFor(() -> text(screen, R.id.tv_phone).equals("13600000003"));
 		// The crop app writes the cropped picture to the file it is given and returns it too.
-		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+		Intent crop = pickPicture(screen);
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		ImageIO.write(new BufferedImage(320, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(output.getPath()));

@@ -51,7 +51,7 @@ public class LoginTest {
 		assertEquals(MakeMoneyActivity.class.getName(), next.getComponent().getClassName());
 		UserBean saved = (UserBean) YcSharedPreference.getObjFromSp(login, "userkey");
 		assertEquals("13800000001", saved.getCellPhone());
-		assertEquals("secret1", saved.getPassWord());
+		assertNull("the password stays off the device", saved.getPassWord());
 	}
 
 	@Test
@@ -73,8 +73,11 @@ public class LoginTest {
 	}
 
 	@Test
-	public void forgotOpensTheSmsCodeScreen() {
+	public void forgotAndRegisterOpenTheSmsCodeScreen() {
 		login.findViewById(R.id.tv_forget).performClick();
+		assertEquals(ForgetPwActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		login.findViewById(R.id.tv_gotoregister).performClick();
 		assertEquals(ForgetPwActivity.class.getName(),
 				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(!login.isFinishing());

@@ -2,11 +2,14 @@ package com.xm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,6 +20,11 @@ import android.widget.TextView;
 import com.xm.activity.home.HomeDetailActivity;
 import com.xm.activity.home.LevelActivity;
 import com.xm.activity.main.MainActivity;
+import com.xm.activity.user.ForgetPwActivity;
+import com.xm.activity.user.InvitationActivity;
+import com.xm.activity.user.LoginActivity;
+import com.xm.activity.user.RegisterPWActivity;
+import com.xm.activity.user.UserDetailActivity;
 import com.yc.vju.R;
 import com.yc.vju.wxapi.WXEntryActivity;
 
@@ -25,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -61,6 +71,16 @@ public class ScreensTest {
 		RoboMenu menu = new RoboMenu(main);
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertEquals(main.getString(R.string.action_settings), menu.findItem(R.id.action_settings).getTitle());
+	}
+
+	@Test
+	public void touchWithNoFocusedViewIsIgnored() {
+		for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, ForgetPwActivity.class,
+				RegisterPWActivity.class, InvitationActivity.class, UserDetailActivity.class)) {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			assertNull(activity.getCurrentFocus());
+			assertFalse(activity.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+		}
 	}
 
 	@Test

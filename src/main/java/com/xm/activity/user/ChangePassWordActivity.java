@@ -15,6 +15,7 @@ import com.xm.util.ActivityCollector;
 import com.xm.util.Log;
 import com.xm.util.XmUtil;
 import com.xm.util.YcSharedPreference;
+import com.xm.util.YcString;
 import com.yc.vju.R;
 
 /**
@@ -73,13 +74,18 @@ public class ChangePassWordActivity extends BaseActivity
 	{
 		UserBean bean = (UserBean) YcSharedPreference.getObjFromSp(
 				this, "userkey");
+		if (bean == null)
+		{
+			showToast(getString(R.string.no_register));
+			return;
+		}
 
 		RequestParams rp = new RequestParams();
 		rp.add("cellphone", bean.getCellPhone());
 		rp.add("password", orignalEd.getText().toString());
 		rp.add("password2", brandNewEd.getText().toString());
 
-		client.get(XMHttpHelper.modifyPassword_URl, rp,
+		client.post(XMHttpHelper.modifyPassword_URl, rp,
 				new HttpResponseListener()
 				{
 
@@ -87,8 +93,13 @@ public class ChangePassWordActivity extends BaseActivity
 					public void onSuccess(int statusCode, String response)
 					{
 						Log.debug(getClass(), "success===============" + response);
-						XmUtil.logout(ChangePassWordActivity.this);
-						finish();
+						if ("0".equals(response))
+						{
+							XmUtil.logout(ChangePassWordActivity.this);
+							finish();
+						}
+						else
+							showToast(getString(R.string.submit_fail));
 					}
 
 					@Override
@@ -107,6 +118,7 @@ public class ChangePassWordActivity extends BaseActivity
 					public void onFailure(int statusCode, String message)
 					{
 						Log.debug(getClass(), "fail===============" + message);
+						showToast(YcString.networkError);
 					}
 				});
 	}

@@ -17,6 +17,7 @@ import com.xm.inter.HttpResponseListener;
 import com.xm.util.ActivityCollector;
 import com.xm.util.Log;
 import com.xm.util.XmUtil;
+import com.xm.util.YcString;
 import com.yc.vju.R;
 
 /**
@@ -117,6 +118,7 @@ public class ForgetPwActivity extends BaseActivity
 			@Override
 			public void onFailure(int statusCode, String message)
 			{
+				showToast(YcString.networkError);
 			}
 		});
 	}
@@ -125,7 +127,7 @@ public class ForgetPwActivity extends BaseActivity
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 
 	@Override

@@ -130,7 +130,7 @@ public class InvitationActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				0);
 	}
 

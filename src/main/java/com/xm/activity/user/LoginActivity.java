@@ -80,6 +80,7 @@ public class LoginActivity extends BaseActivity {
 			if (check())
 				startToRequest();
 			break;
+		case R.id.tv_gotoregister:
 		case R.id.tv_forget:
 			startActivity(new Intent(this, ForgetPwActivity.class));
 
@@ -140,7 +141,6 @@ public class LoginActivity extends BaseActivity {
 	public void saveUserData() {
 		UserBean bean = new UserBean();
 		bean.setCellPhone(phoneEd.getText().toString());
-		bean.setPassWord(passWEd.getText().toString());
 		bean.setImei(XmUtil.getIMEI(this));
 		bean.setImsi(XmUtil.getIMSI(this));
 		YcSharedPreference.saveObj2SP(this, bean, "userkey");
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				0);
 	}
 }

@@ -165,7 +165,7 @@ public class RegisterPWActivity extends BaseActivity{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// Any touch not consumed by a child view hides the soft keyboard; the return value reports
 		// whether it was hidden.
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
 	}
 	
 }

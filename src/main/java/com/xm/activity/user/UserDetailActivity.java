@@ -32,6 +32,7 @@ import com.xm.util.Log;
 import com.xm.util.XMGsonUtil;
 import com.xm.util.XmUtil;
 import com.xm.util.YcSharedPreference;
+import com.xm.util.YcString;
 import com.yc.vju.R;
 
 import java.io.File;
@@ -62,8 +63,8 @@ public class UserDetailActivity extends BaseActivity {
 	private int sexTag = 0;
 
 	/**
-	 * The file name is fixed once per activity instance, so the capture, the crop output and the
-	 * upload all use the same file.
+	 * The file name is fixed once per activity and kept when it is recreated, so the capture, the
+	 * crop output and the upload all use the same file.
 	 */
 	private String image_head = System.currentTimeMillis() + ".jpg";
 	/**
@@ -82,6 +83,14 @@ public class UserDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ActivityCollector.addActivity(this);
+		if (savedInstanceState != null)
+			image_head = savedInstanceState.getString("image_head");
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("image_head", image_head);
 	}
 
 	@Override
@@ -99,7 +108,10 @@ public class UserDetailActivity extends BaseActivity {
 				if(!XmUtil.isEmpty(nickname)){
 					showToast(getString(R.string.noNickName));
 				}
-				startToSubmit(sexStr, job, nickname);
+				if (bean != null)
+					startToSubmit(sexStr, job, nickname);
+				else
+					showToast(getString(R.string.no_register));
 			}
 		} else if (v == img_head) {
 			showPhotoDialog();
@@ -143,7 +155,7 @@ public class UserDetailActivity extends BaseActivity {
 	protected void init() {
 		client = new XmHttpClient(this);
 		// The profile request runs only when a user object is stored under "userkey". Otherwise
-		// the form stays blank, and bean stays null for the submit and upload requests.
+		// the form stays blank, and the submit and upload ask for a login instead.
 		bean = (UserBean) YcSharedPreference.getObjFromSp(this, "userkey");
 		if(bean != null){
 			startToRequest();
@@ -244,11 +256,12 @@ public class UserDetailActivity extends BaseActivity {
 		RequestParams params = new RequestParams();
 		params.add("account", bean.getCellPhone());
 		try {
-			// If the file is not found, the exception is only printed and the request is still
-			// posted without the "file" part.
+			// If the file is not found, the upload fails and nothing is posted.
 			params.put("file", XmUtil.getFilePath("download/ycoffers/",image_head));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			showToast(YcString.onLoadFailure);
+			return;
 		}
 		client.post(XMHttpHelper.uploadPhoto_URL, params, new HttpResponseListener(){
 			@Override
@@ -438,7 +451,10 @@ public class UserDetailActivity extends BaseActivity {
 			Bitmap photo = extras.getParcelable("data");
 			Drawable drawable = new BitmapDrawable(photo);
 			img_head.setImageDrawable(drawable);
-			uploadPhoto();
+			if (bean != null)
+				uploadPhoto();
+			else
+				showToast(getString(R.string.no_register));
 		}
 	}
 
@@ -446,7 +462,7 @@ public class UserDetailActivity extends BaseActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Any touch not consumed by a child view hides the soft keyboard.
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		return imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+		return getCurrentFocus() != null && imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 				0);
 	}
 
