@@ -63,13 +63,17 @@ public class TaskRwmsAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 
-		// In mode 100, the first row keeps the notice text from the layout. Every row after it
-		// gets the fixed gray notice.
+		// In mode 100, the first row gets the layout's blue notice back, also in a recycled row.
+		// Every row after it gets the fixed gray notice.
 		if (myTag == 100) {
 			holder.titleTv.setText(mList.get(pos).getContext());
 			if (pos > 0) {
 				holder.contentTv.setText("任务未开始"+ "(请勿卸载)");
 				holder.contentTv.setTextColor(Color.GRAY);
+			} else {
+				holder.contentTv.setText("当前任务请完成");
+				holder.contentTv.setTextColor(mCtx.getResources()
+						.getColorStateList(R.color.main_blue));
 			}
 			try {
 				holder.downBtn.setText(XmUtil.changeF2Y(mList.get(pos)

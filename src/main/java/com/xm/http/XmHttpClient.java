@@ -43,6 +43,7 @@ public class XmHttpClient {
 	public synchronized void get(final String url, final RequestParams params, final HttpResponseListener httpResponseListener) {
 		if (!XmUtil.isNetWorkConnected(mContext)) {
 			Toast.makeText(mContext, "请检查您的网络", Toast.LENGTH_LONG).show();
+			httpResponseListener.onFinish();
 		} else {
 			if (params != null) {
 				uri = url + "?" + params.toString();
@@ -116,7 +117,7 @@ public class XmHttpClient {
 				try {
 					mHttpResponseListener.onSuccess(statusCode, new String(response));
 				} catch (Exception e) {
-					mHttpResponseListener.onSuccess(statusCode, null);
+					e.printStackTrace();
 				}
 			} else {
 				mHttpResponseListener.onSuccess(statusCode, null);

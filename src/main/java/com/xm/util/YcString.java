@@ -1,6 +1,7 @@
 package com.xm.util;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -22,14 +23,22 @@ public class YcString {
     public static final String uploadStart = "开始上传";
 
     /**
-     * Looper.loop() blocks the calling thread until its looper quits; if the thread already has a
-     * looper, prepare() throws and the catch shows the toast directly.
+     * Looper.loop() serves the toast on the calling thread and returns once the looper quits, after
+     * the toast's time; if the thread already has a looper, prepare() throws and the catch shows
+     * the toast directly.
      */
     public static void showToastText(Context mContext, String msg) {
         try {
             // Prepares a looper so the toast can be shown from a background thread
             Looper.prepare();
             Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+            // A long toast shows for 3.5 s; the looper quits once it is hidden
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myLooper().quit();
+                }
+            }, 4000);
             Looper.loop();
         } catch (Exception e) {
             Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +22,8 @@ import com.xm.Backend;
 import com.xm.activity.money.MakeMoneyActivity;
 import com.xm.activity.more.MoreActivity;
 import com.xm.bean.AdvertsBean;
+import com.xm.bean.UserBean;
+import com.xm.util.YcSharedPreference;
 import com.xm.view.CustomListView;
 import com.xm.view.WebBrower;
 import com.yc.vju.R;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +50,10 @@ public class AdvertsTest {
 	@Before
 	public void open() throws Exception {
 		Backend.server();
+		// Login saves the user before it opens the list.
+		UserBean user = new UserBean();
+		user.setCellPhone("13500000001");
+		YcSharedPreference.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userkey");
 		money = Robolectric.buildActivity(MakeMoneyActivity.class).setup().visible().get();
 		list = (CustomListView) money.findViewById(R.id.mListView);
 		// The header row comes first.
@@ -76,6 +85,7 @@ public class AdvertsTest {
 		assertEquals("赚钱", ((TextView) money.findViewById(R.id.bar_title)).getText().toString());
 		assertEquals("优家-电热不锈钢水壶", row(1).getText().toString());
 		assertEquals("乐享-智能手环", row(5).getText().toString());
+		assertTrue(Backend.server().lastQuery("app_appQueryAdverts.action").contains("account=13500000001"));
 
 		pull(1500);
 		assertEquals(money.getString(R.string.p2refresh_doing_head_refresh),
@@ -85,6 +95,17 @@ public class AdvertsTest {
 						.equals(money.getString(R.string.p2refresh_doing_head_refresh)));
 		Backend.settle();
 		assertEquals(1 + ADVERTS, list.getAdapter().getCount());
+	}
+
+	@Test
+	public void offlineRefreshEnds() throws Exception {
+		shadowOf((ConnectivityManager) money.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		pull(1500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
+		assertEquals(money.getString(R.string.p2refresh_pull_to_refresh),
+				((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
+		row(0);
 	}
 
 	@Test

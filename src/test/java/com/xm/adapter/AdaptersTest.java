@@ -69,6 +69,11 @@ public class AdaptersTest {
 		assertEquals("当前任务请完成", text(first, R.id.tv_notic));
 		assertEquals("任务未开始(请勿卸载)", text(task(beans, 100, 1), R.id.tv_notic));
 		assertEquals("2.50元", text(task(beans, 100, 1), R.id.btn_sure));
+		BaseAdapter tasks = new TaskRwmsAdapter(ctx, beans, 100);
+		View recycled = tasks.getView(0, tasks.getView(1, null, null), null);
+		assertEquals("当前任务请完成", text(recycled, R.id.tv_notic));
+		assertEquals(ctx.getResources().getColor(R.color.main_blue),
+				((TextView) recycled.findViewById(R.id.tv_notic)).getCurrentTextColor());
 
 		View notStarted = task(beans, 0, 0);
 		assertEquals("下载", text(notStarted, R.id.tv_title));

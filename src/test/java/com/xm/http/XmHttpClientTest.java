@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,5 +128,17 @@ public class XmHttpClientTest {
 	public void toastHelperShowsItsTextOnTheMainThread() {
 		YcString.showToastText(app, YcString.networkError);
 		assertEquals(YcString.networkError, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void toastHelperReturnsOnAThreadWithoutALooper() throws Exception {
+		Thread worker = new Thread(() -> YcString.showToastText(app, YcString.onLoadFailure));
+		worker.setDaemon(true);
+		worker.start();
+		Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals(YcString.onLoadFailure, ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		worker.join(5000);
+		assertTrue("the thread goes on", !worker.isAlive());
 	}
 }

@@ -15,9 +15,9 @@ import com.yc.vju.R;
 public abstract class BaseActivity extends Activity implements View.OnClickListener {
 
     /**
-     * Static, so it holds the title view from whichever activity last called setNavTitleStr.
+     * The title view of this activity, set by setNavTitleStr.
      */
-    private static TextView titleView;
+    private TextView titleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import com.yc.vju.R;
 public class MainActivity extends BaseActivity {
     /**
      * Set in init, so it holds the most recently created MainActivity until another one replaces
-     * it.
+     * it or it is destroyed.
      */
     public static  MainActivity mInstace = null;
 
@@ -59,6 +59,13 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mInstace == this)
+            mInstace = null;
+        super.onDestroy();
     }
 
 

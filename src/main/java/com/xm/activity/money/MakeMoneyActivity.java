@@ -17,11 +17,13 @@ import com.xm.bean.UserBean;
 import com.xm.helper.XMHttpHelper;
 import com.xm.http.XmHttpClient;
 import com.xm.inter.HttpResponseListener;
+import com.xm.util.Constants;
 import com.xm.util.Log;
 import com.xm.util.ShareUtils;
 import com.xm.util.XMGsonUtil;
 import com.xm.util.XmUtil;
 import com.xm.util.YcSharedPreference;
+import com.xm.util.YcString;
 import com.xm.view.CustomListView;
 import com.xm.view.WebBrower;
 import com.yc.vju.R;
@@ -103,7 +105,7 @@ public class MakeMoneyActivity extends BaseActivity {
 		
 		// Must be created before the first startToRequest call below, because the request uses it.
 		client = new XmHttpClient(this);
-		// Read here but not used anywhere in this class.
+		// The logged-in user, whose account the adverts are asked for.
 		bean = (UserBean)YcSharedPreference.getObjFromSp(this, "userkey");
 		startToRequest();
 	}
@@ -111,16 +113,17 @@ public class MakeMoneyActivity extends BaseActivity {
 	public void startToRequest() {
 		RequestParams params=new RequestParams();
 
-		// The request always sends the same fixed account and app values.
-		params.add("account", "12345678910");
+		// The request sends the logged-in user's account and the fixed app value.
+		params.add("account", bean.getCellPhone());
 		params.add("app", "vc");
 		client.get(XMHttpHelper.getAllAdverts_URL, params, new HttpResponseListener() {
 			
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				Log.debug("success===============" + response);
-				//test method
-				showTestDate();
+				//test method: the sample adverts are shown by the debug build only
+				if (!Constants.isRelease)
+					showTestDate();
 				
 				if (XmUtil.isEmpty(response)) {
 					// Expects a JSON object whose "data" member is an array of advert objects.
@@ -139,6 +142,8 @@ public class MakeMoneyActivity extends BaseActivity {
 			
 			@Override
 			public void onFinish() {
+				// Ends the refresh whatever the reply, also when none came.
+				mListView.onRefreshComplete();
 			}
 			
 			@Override
@@ -147,6 +152,7 @@ public class MakeMoneyActivity extends BaseActivity {
 			
 			@Override
 			public void onFailure(int statusCode, String message) {
+				showToast(YcString.networkError);
 			}
 		});
 	}
