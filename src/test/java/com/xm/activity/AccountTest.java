@@ -1,6 +1,8 @@
 package com.xm.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +46,7 @@ import javax.imageio.ImageIO;
 public class AccountTest {
 
 	/** An account on the server, saved as the logged-in user the way login saves it. */
-	private static void loggedIn(String phone, String password) throws Exception {
+	static void loggedIn(String phone, String password) throws Exception {
 		Backend.account(phone, password);
 		UserBean user = new UserBean();
 		user.setCellPhone(phone);
@@ -92,12 +94,12 @@ public class AccountTest {
 		press(screen, R.id.btn_sure);
 		Backend.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals(screen.getString(R.string.submit_fail), ShadowToast.getTextOfLatestToast());
-		assertTrue("a wrong old password keeps the user", YcSharedPreference.getObjFromSp(screen, "userkey") != null);
+		assertNotNull("a wrong old password keeps the user", YcSharedPreference.getObjFromSp(screen, "userkey"));
 
 		type(screen, R.id.ed_pw_og, "first");
 		press(screen, R.id.btn_sure);
 		Backend.waitFor(() -> screen.isFinishing());
-		assertTrue("the passwords go in the body", !Backend.server().lastQuery("modifyPassword.action").contains("second"));
+		assertFalse("the passwords go in the body", Backend.server().lastQuery("modifyPassword.action").contains("second"));
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertNull(YcSharedPreference.getObjFromSp(screen, "userkey"));

@@ -22,8 +22,6 @@ import com.xm.Backend;
 import com.xm.activity.money.MakeMoneyActivity;
 import com.xm.activity.more.MoreActivity;
 import com.xm.bean.AdvertsBean;
-import com.xm.bean.UserBean;
-import com.xm.util.YcSharedPreference;
 import com.xm.view.CustomListView;
 import com.xm.view.WebBrower;
 import com.yc.vju.R;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,9 +48,7 @@ public class AdvertsTest {
 	public void open() throws Exception {
 		Backend.server();
 		// Login saves the user before it opens the list.
-		UserBean user = new UserBean();
-		user.setCellPhone("13500000001");
-		YcSharedPreference.saveObj2SP(RuntimeEnvironment.getApplication(), user, "userkey");
+		AccountTest.loggedIn("13500000001", "pw");
 		money = Robolectric.buildActivity(MakeMoneyActivity.class).setup().visible().get();
 		list = (CustomListView) money.findViewById(R.id.mListView);
 		// The header row comes first.

@@ -136,7 +136,6 @@ public class MakeMoneyActivity extends BaseActivity {
 					if (mList.size()>0) {
 						adapter.notifyDataSetChanged();
 					}
-					mListView.onRefreshComplete();
 				}
 			}
 			
