@@ -17,9 +17,9 @@ import java.security.MessageDigest;
 public class XmUtil {
 
 	/**
-	 * Despite its name, true when the text has content: every caller relies on that.
+	 * True when the text has content.
 	 */
-	public static boolean isEmpty(String str) {
+	public static boolean isNotEmpty(String str) {
 		return str != null && str.length() > 0;
 	}
 

@@ -16,10 +16,10 @@ import java.io.File;
 public class XmUtilTest {
 
 	@Test
-	public void isEmptyIsTrueForText() {
-		assertTrue(XmUtil.isEmpty("0"));
-		assertFalse(XmUtil.isEmpty(""));
-		assertFalse(XmUtil.isEmpty(null));
+	public void isNotEmptyIsTrueForText() {
+		assertTrue(XmUtil.isNotEmpty("0"));
+		assertFalse(XmUtil.isNotEmpty(""));
+		assertFalse(XmUtil.isNotEmpty(null));
 	}
 
 	@Test

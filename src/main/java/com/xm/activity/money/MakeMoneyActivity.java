@@ -125,7 +125,7 @@ public class MakeMoneyActivity extends BaseActivity {
 				if (!Constants.isRelease)
 					showTestDate();
 				
-				if (XmUtil.isEmpty(response)) {
+				if (XmUtil.isNotEmpty(response)) {
 					// Expects a JSON object whose "data" member is an array of advert objects.
 					JsonArray resultArray = XMGsonUtil.parse(response).getAsJsonObject().get("data").getAsJsonArray();
 					for (int i = 0; i < resultArray.size(); i++) {

@@ -53,8 +53,7 @@ public class FeedbackActivity extends BaseActivity
 		{
 
 			String context = content.getText().toString().trim();
-			// XmUtil.isEmpty returns true when the text has content
-			if (!XmUtil.isEmpty(context))
+			if (!XmUtil.isNotEmpty(context))
 			{
 				showToast(getString(R.string.hint_no_context));
 				return;

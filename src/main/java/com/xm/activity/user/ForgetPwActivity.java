@@ -52,8 +52,7 @@ public class ForgetPwActivity extends BaseActivity
 		switch (v.getId())
 		{
 		case R.id.btn_sure:
-			// XmUtil.isEmpty returns true when the text has content
-			if (XmUtil.isEmpty(codeEd.getText().toString()))
+			if (XmUtil.isNotEmpty(codeEd.getText().toString()))
 				startActivity(new Intent(this, RegisterPWActivity.class)
 						.putExtra("cellphone", phoneEd.getText().toString().trim())
 						.putExtra("code", codeEd.getText().toString().trim()));

@@ -103,8 +103,7 @@ public class LoginActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				Log.debug(TAG + "success===============" + response);
-				// XmUtil.isEmpty returns true when the text has content
-				if (XmUtil.isEmpty(response)) {
+				if (XmUtil.isNotEmpty(response)) {
 					JsonObject jo = XMGsonUtil.parse(response).getAsJsonObject();
 					if (jo.get("code").toString().equals("200")) {
 						saveUserData();

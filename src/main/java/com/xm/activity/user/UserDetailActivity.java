@@ -98,14 +98,13 @@ public class UserDetailActivity extends BaseActivity {
 		if (v == btn_submit) {
 			String job = ed_job.getText().toString().trim();
 			String nickname = ed_nickname.getText().toString().trim();
-			// These branches show their toast when XmUtil.isEmpty returns false for the value.
-			if (!XmUtil.isEmpty(sexStr)) {
+			if (!XmUtil.isNotEmpty(sexStr)) {
 				showToast(getString(R.string.noSex));
-			}else if(!XmUtil.isEmpty(job)){
+			}else if(!XmUtil.isNotEmpty(job)){
 				showToast(getString(R.string.noJob));
 			}else{
 				// This toast does not stop the submit; startToSubmit runs in either case.
-				if(!XmUtil.isEmpty(nickname)){
+				if(!XmUtil.isNotEmpty(nickname)){
 					showToast(getString(R.string.noNickName));
 				}
 				if (bean != null)
@@ -174,10 +173,10 @@ public class UserDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String response) {
 						Log.debug("success===============" + response);
-						// Parsing runs only when XmUtil.isEmpty returns true for the body. The
+						// Parsing runs only when the body has text. The
 						// "data" member is mapped to QueryBean, and the form is filled only if
 						// that gives a non-null value.
-						if (XmUtil.isEmpty(response)) {
+						if (XmUtil.isNotEmpty(response)) {
 							JsonObject obj = XMGsonUtil.parse(response).getAsJsonObject();
 							QueryBean qBean = XMGsonUtil.mGson.fromJson(obj.get("data"), QueryBean.class);
 							if(qBean != null){
@@ -221,7 +220,7 @@ public class UserDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				Log.debug("success===============" + response);
-				if (XmUtil.isEmpty(response)) {
+				if (XmUtil.isNotEmpty(response)) {
 					JsonObject obj = XMGsonUtil.parse(response).getAsJsonObject();
 					// JsonElement.toString gives the JSON text, so a numeric 200 matches but a
 					// quoted "200" would not.
@@ -271,7 +270,7 @@ public class UserDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(int statusCode, String response) {
 				Log.debug("success===============" + response);
-				if (XmUtil.isEmpty(response)) {
+				if (XmUtil.isNotEmpty(response)) {
 					JsonObject obj = XMGsonUtil.parse(response).getAsJsonObject();
 					if(obj.get("code").toString().equals("200")){
 						showToast(getString(R.string.submit_succeed));
@@ -307,9 +306,7 @@ public class UserDetailActivity extends BaseActivity {
 		Log.debug("qBean.getPhoto()  "+qBean.getPhoto());
 			imgLoader.DisplayImage(qBean.getPhoto(), 0, img_head);
 		// Any gender other than the string R.string.boy is shown as "女".
-		if (XmUtil.isEmpty(qBean.getGender())) {
-			// XmUtil.isEmpty is used the same way as in the response handlers; the field is
-			// applied when it returns true.
+		if (XmUtil.isNotEmpty(qBean.getGender())) {
 			if (qBean.getGender().equals(getString(R.string.boy))) {
 				sexStr = "男";
 				boyBtn.setBackgroundDrawable(getResources().getDrawable(
@@ -324,10 +321,10 @@ public class UserDetailActivity extends BaseActivity {
 						R.drawable.gr02));
 			}
 		}
-		if(XmUtil.isEmpty(qBean.getJob())){
+		if(XmUtil.isNotEmpty(qBean.getJob())){
 			ed_job.setText(qBean.getJob());
 		}
-		if(XmUtil.isEmpty(qBean.getNickname())){
+		if(XmUtil.isNotEmpty(qBean.getNickname())){
 			ed_nickname.setText(qBean.getNickname());
 		}
 	}
