@@ -88,7 +88,7 @@ public class LevelAdapter extends BaseAdapter {
 			holder.titleTv.setTextColor(mCtx.getResources().getColorStateList(R.color.main_orange));
 			holder.bgLay.setBackgroundDrawable(mCtx.getResources().getDrawable(
 					R.drawable.lbg01));
-			holder.headImg.setBackgroundDrawable(setIconImageWithLight(pos));
+			holder.headImg.setBackgroundDrawable(getIconImageWithLight(pos));
 			holder.lineView.setBackgroundDrawable(mCtx.getResources().getDrawable(
 					R.drawable.line02));
 		} else {
@@ -99,7 +99,7 @@ public class LevelAdapter extends BaseAdapter {
 					R.drawable.lbg02));
 			holder.bgLay.setBackgroundColor(Color.WHITE);
 			holder.headImg
-					.setBackgroundDrawable(setIconImageWithOutLight(pos));
+					.setBackgroundDrawable(getIconImageWithoutLight(pos));
 			holder.lineView.setBackgroundDrawable(mCtx.getResources().getDrawable(R.drawable.line01));
 		}
 
@@ -111,7 +111,7 @@ public class LevelAdapter extends BaseAdapter {
 	 * position returns null, so the icon background is cleared for it. This keeps the icon list to
 	 * at most eleven levels.
 	 */
-	public Drawable setIconImageWithLight(int id) {
+	public Drawable getIconImageWithLight(int id) {
 		Drawable img = null;
 		switch (id) {
 		case 0:
@@ -154,10 +154,10 @@ public class LevelAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same mapping as setIconImageWithLight, but for the unlit icons. It shares the 0 to 10 range,
+	 * Same mapping as getIconImageWithLight, but for the unlit icons. It shares the 0 to 10 range,
 	 * and other positions return null.
 	 */
-	public Drawable setIconImageWithOutLight(int id) {
+	public Drawable getIconImageWithoutLight(int id) {
 		Drawable img = null;
 		switch (id) {
 		case 0:

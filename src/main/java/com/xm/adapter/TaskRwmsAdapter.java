@@ -17,22 +17,22 @@ import com.yc.vju.R;
 import java.util.List;
 
 /**
- * Adapter for sub-task rows. myTag picks the mode: 100 lists the rows with their values and no
+ * Adapter for sub-task rows. Mode 100 lists the rows with their values and no
  * status, while any other value styles each row by getStatus.
  */
 public class TaskRwmsAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
 	private Context mCtx;
-	private int myTag;
+	private int mode;
 	private List<TaskSonBean> mList;
 	private OnClickListener mItemButtonClick;
 
-	public TaskRwmsAdapter(Context ctx, List<TaskSonBean> mList, int myTag) {
+	public TaskRwmsAdapter(Context ctx, List<TaskSonBean> mList, int mode) {
 		this.mCtx = ctx;
 		this.mInflater = LayoutInflater.from(ctx);
 		this.mList = mList;
-		this.myTag = myTag;
+		this.mode = mode;
 	}
 
 	public int getCount() {
@@ -65,7 +65,7 @@ public class TaskRwmsAdapter extends BaseAdapter {
 
 		// In mode 100, the first row gets the layout's blue notice back, also in a recycled row.
 		// Every row after it gets the fixed gray notice.
-		if (myTag == 100) {
+		if (mode == 100) {
 			holder.titleTv.setText(mList.get(pos).getContext());
 			if (pos > 0) {
 				holder.contentTv.setText("任务未开始"+ "(请勿卸载)");

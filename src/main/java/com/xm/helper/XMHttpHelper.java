@@ -30,13 +30,13 @@ public abstract class XMHttpHelper {
 	public static final String getAcctInfo_URL =HOST + "app_loadAcctInfo.action" ;
 	public static final String uploadInfo_URL =HOST + "app_updateAcct.action" ;
 	public static final String uploadPhoto_URL =HOST + "app_uploadPhoto.action" ;
-	public static final String getRecord_URl =HOST + "getRecord.action" ;
-	public static final String feedback_URl =HOST + "feedback.action" ;
+	public static final String getRecord_URL =HOST + "getRecord.action" ;
+	public static final String feedback_URL =HOST + "feedback.action" ;
 	
-	public static final String modifyPassword_URl =HOST + "modifyPassword.action" ;
-	public static final String setPassword_URl =HOST + "setPassword.action" ;
-	public static final String addIntegral_URl =HOST + "addIntegral.action" ;
-	public static final String uploadScreenshot_URl =HOST + "uploadScreenshot.action" ;
+	public static final String modifyPassword_URL =HOST + "modifyPassword.action" ;
+	public static final String setPassword_URL =HOST + "setPassword.action" ;
+	public static final String addIntegral_URL =HOST + "addIntegral.action" ;
+	public static final String uploadScreenshot_URL =HOST + "uploadScreenshot.action" ;
 														
 														
 }

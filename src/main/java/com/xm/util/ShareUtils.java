@@ -17,7 +17,7 @@ public class ShareUtils {
 	/**
 	 * Sends the title and the url as text; the icon is not part of a text share.
 	 */
-	public void getSahre(Context ctx, String title, String icon, String url) {
+	public void getShare(Context ctx, String title, String icon, String url) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);

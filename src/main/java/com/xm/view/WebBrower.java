@@ -143,7 +143,7 @@ public class WebBrower extends BaseActivity {
 		super.onClick(view);
 
 		if (view == btnShare) {
-			ShareUtils.getInstance().getSahre(this,advertsBean.getTitle(),advertsBean.getIcon(),advertsBean.getOurl());
+			ShareUtils.getInstance().getShare(this,advertsBean.getTitle(),advertsBean.getIcon(),advertsBean.getOurl());
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ScreensTest {
 		assertFalse(detail.isFinishing());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertTrue(((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0) instanceof RelativeLayout);
-		assertEquals(main, MainActivity.mInstace);
+		assertEquals(main, MainActivity.mInstance);
 		RoboMenu menu = new RoboMenu(main);
 		assertTrue(main.onCreateOptionsMenu(menu));
 		assertEquals(main.getString(R.string.action_settings), menu.findItem(R.id.action_settings).getTitle());

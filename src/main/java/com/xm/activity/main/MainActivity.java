@@ -19,7 +19,7 @@ public class MainActivity extends BaseActivity {
      * Set in init, so it holds the most recently created MainActivity until another one replaces
      * it or it is destroyed.
      */
-    public static  MainActivity mInstace = null;
+    public static  MainActivity mInstance = null;
 
     // cpc 广告相关参数
     public String cpcUrl = "";
@@ -63,8 +63,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (mInstace == this)
-            mInstace = null;
+        if (mInstance == this)
+            mInstance = null;
         super.onDestroy();
     }
 
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        mInstace = this;
+        mInstance = this;
     }
 
 

@@ -55,7 +55,7 @@ public class MakeMoneyActivity extends BaseActivity {
 				int position = mListView.getPositionForView(v);
 		    	// Position 0 never maps to an entry in mList.
 		    	AdvertsBean bean = mList.get(position-1);
-		    	ShareUtils.getInstance().getSahre(this, bean.getTitle(), bean.getIcon(), bean.getOurl());
+		    	ShareUtils.getInstance().getShare(this, bean.getTitle(), bean.getIcon(), bean.getOurl());
 				break;
 		}
 	}
@@ -123,7 +123,7 @@ public class MakeMoneyActivity extends BaseActivity {
 				Log.debug("success===============" + response);
 				//test method: the sample adverts are shown by the debug build only
 				if (!Constants.isRelease)
-					showTestDate();
+					showTestData();
 				
 				if (XmUtil.isNotEmpty(response)) {
 					// Expects a JSON object whose "data" member is an array of advert objects.
@@ -176,52 +176,52 @@ public class MakeMoneyActivity extends BaseActivity {
 	 * Builds four sample adverts with status 1 and appends them to mList. It does not notify the
 	 * adapter.
 	 */
-	private void showTestDate(){
+	private void showTestData(){
 
 		
-		AdvertsBean testDate1 =  new AdvertsBean();
-		AdvertsBean testDate2 =  new AdvertsBean();
-		AdvertsBean testDate3 =  new AdvertsBean();
-		AdvertsBean testDate4 =  new AdvertsBean();
+		AdvertsBean testData1 =  new AdvertsBean();
+		AdvertsBean testData2 =  new AdvertsBean();
+		AdvertsBean testData3 =  new AdvertsBean();
+		AdvertsBean testData4 =  new AdvertsBean();
 
-		testDate1.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon1.png");
-		testDate1.setTitle("优家-电热不锈钢水壶");
-		testDate1.setSummary("优家-电热不锈钢水壶");
-		testDate1.setMurl("http://m.shoplink.example/w/CWJGFYC");
-		testDate1.setOurl("http://m.shoplink.example/w/CWJGFYC");
-		testDate1.setStatu(1);
+		testData1.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon1.png");
+		testData1.setTitle("优家-电热不锈钢水壶");
+		testData1.setSummary("优家-电热不锈钢水壶");
+		testData1.setMurl("http://m.shoplink.example/w/CWJGFYC");
+		testData1.setOurl("http://m.shoplink.example/w/CWJGFYC");
+		testData1.setStatu(1);
 
 		
 		
-		testDate2.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon4.png");
-		testDate2.setTitle("丝语经典，引领时尚60年");
-		testDate2.setSummary("丝语经典，引领时尚60年");
-		testDate2.setMurl("http://m.shoplink.example/w/CGQJGAW-JFACWY");
-		testDate2.setOurl("http://m.shoplink.example/w/CGQJGAW-JFACWY");
-		testDate2.setStatu(1);
+		testData2.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon4.png");
+		testData2.setTitle("丝语经典，引领时尚60年");
+		testData2.setSummary("丝语经典，引领时尚60年");
+		testData2.setMurl("http://m.shoplink.example/w/CGQJGAW-JFACWY");
+		testData2.setOurl("http://m.shoplink.example/w/CGQJGAW-JFACWY");
+		testData2.setStatu(1);
 		
 		
 		
-		testDate3.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon2.png");
-		testDate3.setTitle("远航电子科技-随时随地畅享wifi");
-		testDate3.setSummary("远航电子科技-随时随地畅享wifi");
-		testDate3.setMurl("http://m.shoplink.example/w/CWJYJJG");
-		testDate3.setOurl("http://m.shoplink.example/w/CWJYJJG");
-		testDate3.setStatu(1);
+		testData3.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon2.png");
+		testData3.setTitle("远航电子科技-随时随地畅享wifi");
+		testData3.setSummary("远航电子科技-随时随地畅享wifi");
+		testData3.setMurl("http://m.shoplink.example/w/CWJYJJG");
+		testData3.setOurl("http://m.shoplink.example/w/CWJYJJG");
+		testData3.setStatu(1);
 		
 		
 		
-		testDate4.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon3.png");
-		testDate4.setTitle("青衫-有青春、大胆试");
-		testDate4.setSummary("青衫-有青春、大胆试");
-		testDate4.setMurl("http://m.shoplink.example/w/CWSGGGW");
-		testDate4.setOurl("http://m.shoplink.example/w/CWSGGGW");
-		testDate4.setStatu(1);
+		testData4.setIcon("http://www.adhost.example/vju_data/attached/image/20151013/texticon3.png");
+		testData4.setTitle("青衫-有青春、大胆试");
+		testData4.setSummary("青衫-有青春、大胆试");
+		testData4.setMurl("http://m.shoplink.example/w/CWSGGGW");
+		testData4.setOurl("http://m.shoplink.example/w/CWSGGGW");
+		testData4.setStatu(1);
 		
-		mList.add(testDate1);
-		mList.add(testDate2);
-		mList.add(testDate3);
-		mList.add(testDate4);
+		mList.add(testData1);
+		mList.add(testData2);
+		mList.add(testData3);
+		mList.add(testData4);
 		
 		
 	}

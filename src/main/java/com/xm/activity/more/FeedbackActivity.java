@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity
 		{
 			e.printStackTrace();
 		}
-		client.get(XMHttpHelper.feedback_URl, rp,
+		client.get(XMHttpHelper.feedback_URL, rp,
 				new HttpResponseListener()
 				{
 					@Override

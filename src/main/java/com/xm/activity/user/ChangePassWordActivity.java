@@ -25,7 +25,7 @@ import com.yc.vju.R;
  */
 public class ChangePassWordActivity extends BaseActivity
 {
-	private EditText orignalEd, brandNewEd, confirmEd;
+	private EditText originalEd, brandNewEd, confirmEd;
 	private Button updateBtn;
 	private XmHttpClient client;
 
@@ -57,7 +57,7 @@ public class ChangePassWordActivity extends BaseActivity
 		setContentView(R.layout.activity_user_cpw);
 		setNavTitleStr(this, getResources().getString(R.string.pw_title));
 
-		orignalEd = (EditText) findViewById(R.id.ed_pw_og);
+		originalEd = (EditText) findViewById(R.id.ed_pw_og);
 		brandNewEd = (EditText) findViewById(R.id.ed_pw_bn);
 		confirmEd = (EditText) findViewById(R.id.ed_pw_cf);
 		updateBtn = (Button) findViewById(R.id.btn_sure);
@@ -82,10 +82,10 @@ public class ChangePassWordActivity extends BaseActivity
 
 		RequestParams rp = new RequestParams();
 		rp.add("cellphone", bean.getCellPhone());
-		rp.add("password", orignalEd.getText().toString());
+		rp.add("password", originalEd.getText().toString());
 		rp.add("password2", brandNewEd.getText().toString());
 
-		client.post(XMHttpHelper.modifyPassword_URl, rp,
+		client.post(XMHttpHelper.modifyPassword_URL, rp,
 				new HttpResponseListener()
 				{
 
@@ -130,7 +130,7 @@ public class ChangePassWordActivity extends BaseActivity
 	 */
 	public boolean check()
 	{
-		if (orignalEd.getText().toString().equals("")
+		if (originalEd.getText().toString().equals("")
 				|| brandNewEd.getText().toString().equals("")
 				|| confirmEd.getText().toString().equals(""))
 		{

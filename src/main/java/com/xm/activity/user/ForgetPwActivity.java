@@ -29,7 +29,7 @@ public class ForgetPwActivity extends BaseActivity
 {
 	private EditText phoneEd, codeEd;
 	private Button codeBtn, sureBtn;
-	private TextView toToTv;
+	private TextView toLoginTv;
 	private XmHttpClient client;
 
 	@Override
@@ -78,8 +78,8 @@ public class ForgetPwActivity extends BaseActivity
 		codeBtn.setOnClickListener(this);
 		sureBtn = (Button) findViewById(R.id.btn_sure);
 		sureBtn.setOnClickListener(this);
-		toToTv = (TextView) findViewById(R.id.tv_r_to_s);
-		toToTv.setOnClickListener(this);
+		toLoginTv = (TextView) findViewById(R.id.tv_r_to_s);
+		toLoginTv.setOnClickListener(this);
 
 	}
 

@@ -32,7 +32,7 @@ import com.yc.vju.R;
  */
 public class LoginActivity extends BaseActivity {
 	private EditText phoneEd, passWEd;
-	private TextView toToTv;
+	private TextView registerTv;
 	private TextView forgetTv;
 	private Button loginBtn;
 	private XmHttpClient client;
@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity {
 
 		phoneEd = (EditText) findViewById(R.id.ed_sign_username);
 		passWEd = (EditText) findViewById(R.id.ed_sign_pass);
-		toToTv = (TextView) findViewById(R.id.tv_gotoregister);
-		toToTv.setOnClickListener(this);
+		registerTv = (TextView) findViewById(R.id.tv_gotoregister);
+		registerTv.setOnClickListener(this);
 		forgetTv = (TextView) findViewById(R.id.tv_forget);
 		forgetTv.setOnClickListener(this);
 		loginBtn = (Button) findViewById(R.id.btn_sure);

@@ -31,7 +31,7 @@ public class RegisterPWActivity extends BaseActivity{
 	private XmHttpClient client;
 	private EditText firstPwEd, secondPwEd;
 	private Button sureBtn;
-	private TextView rToSTv;
+	private TextView toLoginTv;
 	
 	/**
 	 * Phone number and verification code handed over by the previous screen under the extras
@@ -60,8 +60,8 @@ public class RegisterPWActivity extends BaseActivity{
 		secondPwEd = (EditText) findViewById(R.id.ed_register_pw_sec);
 		sureBtn = (Button) findViewById(R.id.btn_sure);
 		sureBtn.setOnClickListener(this);
-		rToSTv = (TextView) findViewById(R.id.tv_r_to_s);
-		rToSTv.setOnClickListener(this);
+		toLoginTv = (TextView) findViewById(R.id.tv_r_to_s);
+		toLoginTv.setOnClickListener(this);
 	}
 
 	@Override
@@ -138,13 +138,13 @@ public class RegisterPWActivity extends BaseActivity{
 		// Only the first failing rule shows a toast, and true is returned only when all three
 		// pass.
 		boolean isTrue = false;
-		String fitstStr = firstPwEd.getText().toString().trim();
+		String firstStr = firstPwEd.getText().toString().trim();
 		String secondStr = secondPwEd.getText().toString().trim();
-		if(fitstStr.equals("")){
+		if(firstStr.equals("")){
 			showToast("请填写您的密码");
 		}else if(secondStr.equals("")){
 			showToast("请填写您的确认密码");
-		}else if(!fitstStr.equals(secondStr)){
+		}else if(!firstStr.equals(secondStr)){
 			showToast("两个密码不一致");
 		}else{
 			isTrue = true;
