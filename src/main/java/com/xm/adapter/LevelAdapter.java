@@ -71,9 +71,8 @@ public class LevelAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_level_reward);
 			holder.requireTv = (TextView) convertView
 					.findViewById(R.id.tv_level_require);
-			holder.lineView = (View) convertView
+			holder.lineView = convertView
 					.findViewById(R.id.tv_level_line);
-			convertView.setTag(holder);
 			convertView.setTag(holder);
 		} else {
 			holder = (Holder) convertView.getTag();

@@ -74,8 +74,7 @@ public class WebBrower extends BaseActivity {
 
 		mWebView = (WebView) findViewById(R.id.webView);
 		initWebView(mWebView);
-		// 0x02000000 is the value of View.SCROLLBARS_OUTSIDE_OVERLAY.
-		mWebView.setScrollBarStyle(0x02000000);
+		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.loadUrl(advertsBean.getOurl());
 	}
 

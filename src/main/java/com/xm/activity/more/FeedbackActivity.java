@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity
 		try
 		{
 			rp.add("context",
-					new String(URLEncoder.encode(context, "UTF-8")));
+					URLEncoder.encode(context, "UTF-8"));
 		}
 		catch (UnsupportedEncodingException e)
 		{

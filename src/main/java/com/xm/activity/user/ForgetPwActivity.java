@@ -91,10 +91,9 @@ public class ForgetPwActivity extends BaseActivity
 
 	public void startToRequest()
 	{
-		String url = XMHttpHelper.sendSMS_URL;
 		RequestParams rp = new RequestParams();
 		rp.add("cellphone", phoneEd.getText().toString());
-		client.get(url, rp, new HttpResponseListener()
+		client.get(XMHttpHelper.sendSMS_URL, rp, new HttpResponseListener()
 		{
 			@Override
 			public void onSuccess(int statusCode, String response)

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -64,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 		forgetTv.setOnClickListener(this);
 		loginBtn = (Button) findViewById(R.id.btn_sure);
 		loginBtn.setOnClickListener(this);
-		((ImageView)findViewById(R.id.bar_back_img)).setVisibility(View.GONE);
+		findViewById(R.id.bar_back_img).setVisibility(View.GONE);
 	}
 
 	@Override
@@ -97,8 +96,7 @@ public class LoginActivity extends BaseActivity {
 			e.printStackTrace();
 		}
 		rp.add("type", "sig");
-		String url = XMHttpHelper.login_URL;
-		client.get(url, rp, new HttpResponseListener() {
+		client.get(XMHttpHelper.login_URL, rp, new HttpResponseListener() {
 
 			@Override
 			public void onSuccess(int statusCode, String response) {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -446,8 +445,7 @@ public class UserDetailActivity extends BaseActivity {
 			// The bitmap from the "data" extra is only shown locally. uploadPhoto sends the file
 			// image_head, not this bitmap.
 			Bitmap photo = extras.getParcelable("data");
-			Drawable drawable = new BitmapDrawable(photo);
-			img_head.setImageDrawable(drawable);
+			img_head.setImageDrawable(new BitmapDrawable(photo));
 			if (bean != null)
 				uploadPhoto();
 			else
