@@ -17,8 +17,8 @@ import com.yc.vju.R;
 import java.util.List;
 
 /**
- * Adapter for sub-task rows. Mode 100 lists the rows with their values and no
- * status, while any other value styles each row by getStatus.
+ * Adapter for sub-task rows. Mode 100 lists the rows with their values and no status, while any
+ * other mode styles each row by getStatus.
  */
 public class TaskRwmsAdapter extends BaseAdapter {
 

@@ -172,9 +172,8 @@ public class UserDetailActivity extends BaseActivity {
 					@Override
 					public void onSuccess(int statusCode, String response) {
 						Log.debug("success===============" + response);
-						// Parsing runs only when the body has text. The
-						// "data" member is mapped to QueryBean, and the form is filled only if
-						// that gives a non-null value.
+						// Parsing runs only when the body has text. The "data" member is mapped to
+						// QueryBean, and the form is filled only if that gives a non-null value.
 						if (XmUtil.isNotEmpty(response)) {
 							JsonObject obj = XMGsonUtil.parse(response).getAsJsonObject();
 							QueryBean qBean = XMGsonUtil.mGson.fromJson(obj.get("data"), QueryBean.class);
