@@ -100,7 +100,6 @@ public class AdvertsTest {
 		assertEquals("请检查您的网络", ShadowToast.getTextOfLatestToast());
 		assertEquals(money.getString(R.string.p2refresh_pull_to_refresh),
 				((TextView) list.findViewById(R.id.head_tipsTextView)).getText().toString());
-		row(0);
 	}
 
 	@Test
